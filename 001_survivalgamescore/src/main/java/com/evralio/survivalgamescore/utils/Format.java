@@ -40,7 +40,7 @@ public class Format {
 		return times;
 	}
 
-	public String formatTimeMedium(Long time) {
+	public String formatTimeMedium(long time) {
 		String times = "";
 
 		int hr = (int) (time / 3600);

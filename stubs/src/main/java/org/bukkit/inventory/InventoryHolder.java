@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit server API: what holds an inventory.
+package org.bukkit.inventory;
+
+public interface InventoryHolder {
+
+	Inventory getInventory();
+}
