@@ -102,11 +102,12 @@ public class Server {
 
 	/** The player leaves: the quit event runs and the quit message the plug-ins left is shown. */
 	public void removePlayer(Player player) {
-		if (players.remove(player.getUniqueId()) == null) {
+		if (!players.containsKey(player.getUniqueId())) {
 			return;
 		}
 		PlayerQuitEvent event = new PlayerQuitEvent(player, player.getName() + " left the game");
 		pluginManager.callEvent(event);
+		players.remove(player.getUniqueId());
 		if (event.getQuitMessage() != null) {
 			broadcastMessage(event.getQuitMessage());
 		}
