@@ -143,6 +143,8 @@ public class SGCore extends JavaPlugin {
 
         //Register commands
         registerCommands();
+        //Register permission nodes
+        getPerms().registerPermissions();
         // The files must exist before the game is enabled, because enableGame and setGameState
         // read the configs written above.
         getGameManager().enableGame();
