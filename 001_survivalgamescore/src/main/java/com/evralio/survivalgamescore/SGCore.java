@@ -238,6 +238,10 @@ public class SGCore extends JavaPlugin {
             getConfigHandler().reloadLangConfig();
             getConfigHandler().reloadMapConfig();
             getConfigHandler().reloadSpawnConfig();
+            //A plugin disabled by command keeps its game torn down
+            if (!getEnabled()) {
+                return true;
+            }
             //Re-enable all handlers
             getGameManager().enableGame();
             getGameState().setGameState();
