@@ -62,6 +62,10 @@ public class Game {
 	 */
 	private void teleportPlayersToSpawns(){
 		
+		// Each game numbers its spawns from 1 again
+		spawn = 0;
+		delay = 0;
+		
 		// Set all players alive
 		for (String s : plugin.getGameManager().getPlayers().keySet()) {
 			plugin.getGameManager().getAlivePlayers().put(s, true);
