@@ -196,11 +196,8 @@ public class Lobby {
 			setLobbyTime(60);
 		}
 
-		// Cancel countdown.
+		// Cancel countdown; the lobby broadcaster keeps running.
 		plugin.getTaskHandler().cancelTask("lobbycountdown");
-
-		// Restart lobby broadcast.
-		plugin.getBroadcaster().initLobbyBroadcaster();
 	}
 
 	public boolean isLobbyCountDown() {
