@@ -338,6 +338,7 @@ public class SG implements CommandExecutor {
 				plugin.getGame().setDmTime(300);
 				plugin.getGame().setDeathmatch(false);
 				plugin.getGame().setWinner(null);
+				plugin.getPlayerHandler().setPlayerLock(false);
 				plugin.getGameManager().enableGame();
 				plugin.getGameState().setGameState();
 				plugin.getGameManager().addOnlinePlayers();
