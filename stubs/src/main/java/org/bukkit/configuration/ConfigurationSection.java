@@ -20,14 +20,19 @@ public class ConfigurationSection {
 
 	/** The value at the path, or the default's; null when neither is set. */
 	public Object get(String path) {
+		Object value = getSet(path);
+		return value == null && defaults != null ? defaults.get(path) : value;
+	}
+
+	/** The value set at the path, leaving the defaults aside. */
+	protected Object getSet(String path) {
 		ConfigurationSection section = this;
 		String[] keys = path.split("\\.");
 		for (int i = 0; i < keys.length - 1 && section != null; i++) {
 			Object value = section.values.get(keys[i]);
 			section = value instanceof ConfigurationSection ? (ConfigurationSection) value : null;
 		}
-		Object value = section == null ? null : section.values.get(keys[keys.length - 1]);
-		return value == null && defaults != null ? defaults.get(path) : value;
+		return section == null ? null : section.values.get(keys[keys.length - 1]);
 	}
 
 	/** Sets the value at the path, making sections on the way; null removes it. */

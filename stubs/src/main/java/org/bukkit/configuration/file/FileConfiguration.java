@@ -33,7 +33,7 @@ public abstract class FileConfiguration extends ConfigurationSection {
 		if (options.copyDefaults && defaults != null) {
 			for (String path : defaults.getKeys(true)) {
 				Object value = defaults.get(path);
-				if (!(value instanceof ConfigurationSection) && !contains(path)) {
+				if (!(value instanceof ConfigurationSection) && getSet(path) == null) {
 					set(path, value);
 				}
 			}
