@@ -72,10 +72,6 @@ public class Server {
 		return plugin;
 	}
 
-	public JavaPlugin getPlugin() {
-		return plugin;
-	}
-
 	public Collection<Player> getOnlinePlayers() {
 		return new ArrayList<>(players.values());
 	}

@@ -47,10 +47,6 @@ public class World {
 		return type.cast(spawnEntity(location, type == Firework.class ? EntityType.FIREWORK : EntityType.PRIMED_TNT));
 	}
 
-	public long getTime() {
-		return time;
-	}
-
 	public void setTime(long time) {
 		this.time = time;
 	}

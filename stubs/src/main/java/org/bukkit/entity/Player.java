@@ -98,16 +98,8 @@ public class Player extends Entity implements CommandSender, InventoryHolder {
 		this.health = health;
 	}
 
-	public int getFoodLevel() {
-		return foodLevel;
-	}
-
 	public void setFoodLevel(int foodLevel) {
 		this.foodLevel = foodLevel;
-	}
-
-	public int getFireTicks() {
-		return fireTicks;
 	}
 
 	public void setFireTicks(int fireTicks) {
@@ -120,10 +112,6 @@ public class Player extends Entity implements CommandSender, InventoryHolder {
 
 	public void removePotionEffect(PotionEffectType type) {
 		effects.removeIf(effect -> effect.getType() == type);
-	}
-
-	public boolean getAllowFlight() {
-		return allowFlight;
 	}
 
 	public void setAllowFlight(boolean allowFlight) {
