@@ -72,6 +72,12 @@ final class Harness {
 		return new Harness(dir, config, MAPS, SPAWNS);
 	}
 
+	/** Arena and a copy of it named Forest, both ready. */
+	static Harness twoMaps(Path dir, String config) throws Exception {
+		return new Harness(dir, config, MAPS + MAPS.replace("Arena", "Forest"),
+				SPAWNS + SPAWNS.substring(SPAWNS.indexOf("  Arena")).replace("Arena", "Forest"));
+	}
+
 	static Harness arena(Path dir) throws Exception {
 		return arena(dir, CONFIG);
 	}

@@ -119,8 +119,7 @@ class JobsTest {
 
 	@Test
 	void votingCreditsTheMapAndMakesItTheNextMap() throws Exception {
-		Harness h = new Harness(dir, Harness.CONFIG, Harness.MAPS + Harness.MAPS.replace("Arena", "Forest"),
-				Harness.SPAWNS + Harness.SPAWNS.substring(Harness.SPAWNS.indexOf("  Arena")).replace("Arena", "Forest"));
+		Harness h = Harness.twoMaps(dir, Harness.CONFIG);
 		h.run("join Alex").clear().run("Alex /vote");
 		assertTrue(h.printed("[to Alex] [SGC] 1. Map: "));
 		assertTrue(h.printed("[to Alex] [SGC] 2. Map: "));

@@ -73,9 +73,7 @@ class LobbyRulesTest {
 
 	@Test
 	void voteRules() throws Exception {
-		Harness h = new Harness(dir, Harness.CONFIG.replace("REQUIRED_PLAYERS: 2", "REQUIRED_PLAYERS: 9"),
-				Harness.MAPS + Harness.MAPS.replace("Arena", "Forest"),
-				Harness.SPAWNS + Harness.SPAWNS.substring(Harness.SPAWNS.indexOf("  Arena")).replace("Arena", "Forest"));
+		Harness h = Harness.twoMaps(dir, Harness.CONFIG.replace("REQUIRED_PLAYERS: 2", "REQUIRED_PLAYERS: 9"));
 		h.run("join Alex", "join Bea", "join Cid").clear();
 		int arena = h.plugin.getVoteHandler().getVoteNumber().get("Arena");
 		int forest = h.plugin.getVoteHandler().getVoteNumber().get("Forest");
