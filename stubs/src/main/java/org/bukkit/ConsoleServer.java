@@ -58,26 +58,6 @@ public class ConsoleServer {
 			System.exit(2);
 		}
 		PrintStream stdout = System.out;
-		// As a server's console does, each print of the plug-in comes out as a line of its own.
-		PrintStream lines = new PrintStream(stdout, true, "UTF-8") {
-			@Override
-			public void print(String s) {
-				super.print(s);
-				super.println();
-			}
-
-			@Override
-			public void println(String s) {
-				print(s);
-			}
-
-			@Override
-			public void println(Object o) {
-				print(String.valueOf(o));
-			}
-		};
-		System.setOut(lines);
-		System.setErr(lines);
 		Server server = new Server(new File("."), stdout::println);
 		server.loadPlugin(new URLClassLoader(new URL[] { new File(args[0]).toURI().toURL() }, ConsoleServer.class.getClassLoader()));
 		ConsoleServer console = new ConsoleServer(server);

@@ -13,7 +13,12 @@ public class PluginCommand extends Command {
 		this.executor = executor;
 	}
 
+	/** Runs the executor; when it returns false, the sender is shown the command's usage, as a server does. */
 	public boolean execute(CommandSender sender, String label, String[] args) {
-		return executor != null && executor.onCommand(sender, this, label, args);
+		boolean success = executor != null && executor.onCommand(sender, this, label, args);
+		if (!success) {
+			sender.sendMessage("/" + getName());
+		}
+		return success;
 	}
 }
