@@ -4,13 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
+import java.time.Duration;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -219,20 +220,29 @@ class JobsTest {
 		assertTrue(h.server.getOnlinePlayers().isEmpty());
 	}
 
+	/** A TIER1 of four sure items, of which a crate takes MIN_AMOUNT_IN_CRATE, and a TIER2 that never gives one. */
+	static final String CRATES = """
+			MIN_AMOUNT_IN_CRATE: 2
+			MAX_AMOUNT_IN_CRATE: 3
+			TIER1:
+			  APPLE: {ITEM_ID: 260, MAX_AMOUNT: 1, CHANCE: 100}
+			  BREAD: {ITEM_ID: 297, MAX_AMOUNT: 1, CHANCE: 100}
+			  ARROW: {ITEM_ID: 262, MAX_AMOUNT: 1, CHANCE: 100}
+			  WOOD_SWORD: {ITEM_ID: 268, MAX_AMOUNT: 1, CHANCE: 100}
+			TIER2:
+			  IRON_SWORD: {ITEM_ID: 267, MAX_AMOUNT: 1, CHANCE: 0}
+			""";
+
 	@Test
 	void aCrateIsFilledOnceFromItsTierAndGetsItsGoldBackOnDisable() throws Exception {
-		Harness h = Harness.arena(dir).run("chest 2 64 2 2").started().clear();
-		h.run("open Alex 2 64 2");
-		Chest chest = (Chest) h.player("Alex").getWorld().getBlockAt(2, 64, 2).getState();
-		List<Material> loot = new ArrayList<>();
-		for (ItemStack item : chest.getInventory().getContents()) {
-			if (item != null) {
-				loot.add(item.getType());
-			}
-		}
-		assertFalse(loot.isEmpty());
-		assertTrue(List.of(Material.IRON_SWORD, Material.IRON_CHESTPLATE, Material.GOLDEN_APPLE).containsAll(loot), loot.toString());
+		Files.createDirectories(dir.resolve("plugins/SurvivalGamesCore"));
+		Files.writeString(dir.resolve("plugins/SurvivalGamesCore/crates.yml"), CRATES);
+		Harness h = Harness.arena(dir).run("chest 2 64 2 1", "chest 3 64 3 2").started().clear();
+		assertTimeoutPreemptively(Duration.ofSeconds(10), () -> h.run("open Alex 2 64 2", "open Alex 3 64 3", "open Bea 2 64 2"));
+		assertEquals(2, h.count("chest world 2 64 2: APPLE x 1, BREAD x 1"));
+		assertTrue(h.printed("chest world 3 64 3: empty"));
 		h.server.shutdown();
+		Chest chest = (Chest) h.player("Alex").getWorld().getBlockAt(3, 64, 3).getState();
 		assertEquals(new ItemStack(Material.GOLD_BLOCK, 2), chest.getInventory().getContents()[0]);
 		assertNull(chest.getInventory().getContents()[1]);
 	}

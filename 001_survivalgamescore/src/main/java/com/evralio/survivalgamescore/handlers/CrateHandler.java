@@ -95,8 +95,8 @@ public class CrateHandler {
 			tier = "TIER1";
 		}
 
-		// Repeats the roll over the tier until at least one item was picked
-		for (int a = ranamount; a == amount; a -= 0) {
+		// Rolls over the tier at most the drawn amount of times, until that many items are picked
+		for (int a = ranamount; a > 0 && amount > 0; a--) {
 
 			for (String item : plugin.getConfigHandler().getCratesConfig()
 					.getConfigurationSection(tier).getKeys(false)) {
@@ -120,7 +120,7 @@ public class CrateHandler {
 				double chancec = plugin.getConfigHandler().getCratesConfig()
 						.getDouble(tier + "." + item + ".CHANCE") / 100;
 
-				if (chance <= chancec) {
+				if (amount > 0 && chance <= chancec) {
 					amount -= 1;
 
 					String ID = plugin.getConfigHandler().getCratesConfig()
