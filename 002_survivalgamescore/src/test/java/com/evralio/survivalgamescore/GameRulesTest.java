@@ -40,12 +40,12 @@ class GameRulesTest {
 
 	@Test
 	void crateTierFallsBackToTier1AndLootComesOnce() throws Exception {
-		Harness h = Harness.arena(dir).run("chest 2 64 2 3", "chest 3 64 3").started().run("open Alex 2 64 2", "open Alex 3 64 3");
-		List<Material> tier1 = List.of(Material.WOOD_SWORD, Material.APPLE, Material.BREAD, Material.ARROW);
+		Harness h = Harness.crates(dir).run("chest 2 64 2 3", "chest 3 64 3").started().run("open Alex 2 64 2", "open Alex 3 64 3");
+		List<Material> tier1 = List.of(Material.APPLE, Material.BREAD);
 		Chest three = (Chest) h.player("Alex").getWorld().getBlockAt(2, 64, 2).getState();
 		Chest none = (Chest) h.player("Alex").getWorld().getBlockAt(3, 64, 3).getState();
-		assertTrue(!loot(three).isEmpty() && tier1.containsAll(loot(three)), loot(three).toString());
-		assertTrue(!loot(none).isEmpty() && tier1.containsAll(loot(none)), loot(none).toString());
+		assertEquals(tier1, loot(three));
+		assertEquals(tier1, loot(none));
 		ItemStack[] first = three.getInventory().getContents();
 		h.run("open Bea 2 64 2");
 		assertTrue(java.util.Arrays.equals(first, three.getInventory().getContents()));

@@ -46,6 +46,19 @@ final class Harness {
 			    '3': {X: 15, Y: 64, Z: 0, YAW: 0.0, PITCH: 0.0, WORLD: world}
 			""";
 
+	/** A TIER1 of four sure items, of which a crate takes MIN_AMOUNT_IN_CRATE, and a TIER2 that never gives one. */
+	static final String CRATES = """
+			MIN_AMOUNT_IN_CRATE: 2
+			MAX_AMOUNT_IN_CRATE: 3
+			TIER1:
+			  APPLE: {ITEM_ID: 260, MAX_AMOUNT: 1, CHANCE: 100}
+			  BREAD: {ITEM_ID: 297, MAX_AMOUNT: 1, CHANCE: 100}
+			  ARROW: {ITEM_ID: 262, MAX_AMOUNT: 1, CHANCE: 100}
+			  WOOD_SWORD: {ITEM_ID: 268, MAX_AMOUNT: 1, CHANCE: 100}
+			TIER2:
+			  IRON_SWORD: {ITEM_ID: 267, MAX_AMOUNT: 1, CHANCE: 0}
+			""";
+
 	final List<String> out = new ArrayList<>();
 	final Path data;
 	final Server server;
@@ -80,6 +93,13 @@ final class Harness {
 
 	static Harness arena(Path dir) throws Exception {
 		return arena(dir, CONFIG);
+	}
+
+	/** The plug-in with the ready map Arena and the crates of {@link #CRATES}. */
+	static Harness crates(Path dir) throws Exception {
+		Files.createDirectories(dir.resolve("plugins/SurvivalGamesCore"));
+		Files.writeString(dir.resolve("plugins/SurvivalGamesCore/crates.yml"), CRATES);
+		return arena(dir);
 	}
 
 	/** Alex and Bea join, the game is forced to start and its pregame runs out. */

@@ -153,7 +153,7 @@ class JobsTest {
 
 	@Test
 	void gameRulesForBlocksFireExplosionsAndMobs() throws Exception {
-		Harness h = Harness.arena(dir).started();
+		Harness h = Harness.arena(dir).started("Cid");
 		h.player("Alex").getWorld().getBlockAt(3, 64, 3).setType(Material.LEAVES);
 		h.run("break Alex 3 64 3", "place Alex 4 64 4 STONE", "place Alex 6 64 6 WEB", "place Alex 7 64 7 TNT",
 				"ignite 1 64 1 SPREAD", "ignite 1 64 1 LIGHTNING", "ignite 1 64 1 FLINT_AND_STEEL", "explode 6 64 5",
@@ -168,6 +168,9 @@ class JobsTest {
 		assertTrue(h.printed("explode: 0 blocks broke"));
 		assertEquals(Material.WEB, h.player("Alex").getWorld().getBlockAt(6, 64, 6).getType());
 		assertTrue(h.printed("mob ZOMBIE: removed"));
+		h.run("kill Cid", "wait 0.05", "place Cid 9 64 9 TNT");
+		assertTrue(h.printed("Cid place: cancelled"));
+		assertEquals(1, h.player("Alex").getWorld().getEntities().stream().filter(e -> e.getType() == EntityType.PRIMED_TNT).count());
 	}
 
 	@Test
@@ -220,24 +223,9 @@ class JobsTest {
 		assertTrue(h.server.getOnlinePlayers().isEmpty());
 	}
 
-	/** A TIER1 of four sure items, of which a crate takes MIN_AMOUNT_IN_CRATE, and a TIER2 that never gives one. */
-	static final String CRATES = """
-			MIN_AMOUNT_IN_CRATE: 2
-			MAX_AMOUNT_IN_CRATE: 3
-			TIER1:
-			  APPLE: {ITEM_ID: 260, MAX_AMOUNT: 1, CHANCE: 100}
-			  BREAD: {ITEM_ID: 297, MAX_AMOUNT: 1, CHANCE: 100}
-			  ARROW: {ITEM_ID: 262, MAX_AMOUNT: 1, CHANCE: 100}
-			  WOOD_SWORD: {ITEM_ID: 268, MAX_AMOUNT: 1, CHANCE: 100}
-			TIER2:
-			  IRON_SWORD: {ITEM_ID: 267, MAX_AMOUNT: 1, CHANCE: 0}
-			""";
-
 	@Test
 	void aCrateIsFilledOnceFromItsTierAndGetsItsGoldBackOnDisable() throws Exception {
-		Files.createDirectories(dir.resolve("plugins/SurvivalGamesCore"));
-		Files.writeString(dir.resolve("plugins/SurvivalGamesCore/crates.yml"), CRATES);
-		Harness h = Harness.arena(dir).run("chest 2 64 2 1", "chest 3 64 3 2").started().clear();
+		Harness h = Harness.crates(dir).run("chest 2 64 2 1", "chest 3 64 3 2").started().clear();
 		assertTimeoutPreemptively(Duration.ofSeconds(10), () -> h.run("open Alex 2 64 2", "open Alex 3 64 3", "open Bea 2 64 2"));
 		assertEquals(2, h.count("chest world 2 64 2: APPLE x 1, BREAD x 1"));
 		assertTrue(h.printed("chest world 3 64 3: empty"));

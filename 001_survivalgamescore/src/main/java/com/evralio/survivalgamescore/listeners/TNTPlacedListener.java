@@ -18,8 +18,7 @@ public class TNTPlacedListener implements Listener
 		this.plugin = plugin;
 	}
 	/**
-	 * HIGH priority runs after the normal-priority handlers, so this sees earlier cancellations,
-	 * yet it does not check them.
+	 * HIGH priority runs after the normal-priority handlers, so this sees earlier cancellations.
 	 */
 	@EventHandler (priority = EventPriority.HIGH)
 	public void onBlockPlace(BlockPlaceEvent event)
@@ -28,8 +27,7 @@ public class TNTPlacedListener implements Listener
 			return;
 		if(plugin.getGame().getStarted())
 		{
-			// This repeats the PLACEABLE_BLOCKS rule, so a block that is not listed is cancelled
-			// even though the TNT step below still runs.
+			// This repeats the PLACEABLE_BLOCKS rule; a cancelled placement primes no TNT below.
 			int count = 0;
 			for(String item : plugin.getConfig().getStringList("PLACEABLE_BLOCKS"))
 			{
@@ -39,7 +37,7 @@ public class TNTPlacedListener implements Listener
 			if(count == 0)
 				event.setCancelled(true);
 			
-			if(plugin.getConfig().getBoolean("GAME.AUTO_PRIMED_TNT")
+			if(!event.isCancelled() && plugin.getConfig().getBoolean("GAME.AUTO_PRIMED_TNT")
 					&& event.getBlock().getType().equals(Material.TNT))
 			{
 				Block block = event.getBlock();
