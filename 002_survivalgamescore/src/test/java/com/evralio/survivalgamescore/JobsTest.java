@@ -206,6 +206,9 @@ class JobsTest {
 		assertTrue(h.player("Alex").getLocation().getZ() < 30);
 		h.clear().run("wait 8");
 		assertTrue(h.printed("[broadcast] [SGC] Deathmatch ending in 01 sec"));
+		h = Harness.arena(dir.resolve("nopregametime"), Harness.CONFIG.replace("PREGAME_TIME: 8", "PREGAME_TIME: 0").replace("GAME_TIME: 20", "GAME_TIME: 40"));
+		h.run("join Alex", "join Bea", "/sgcore startnow", "wait 42");
+		assertTrue(h.printed("[broadcast] [SGC] Deathmatch starting in 30 secs"));
 	}
 
 	@Test

@@ -216,8 +216,8 @@ public class Game {
                     plugin.getBroadcaster().broadcastMessage(plugin.getMessage().getDeathmatchStating(gameTime));
                 } else if (gameTime <= 5) {
                     plugin.getBroadcaster().broadcastMessage(plugin.getMessage().getDeathmatchStating(gameTime));
-                } else if (gameTime <= plugin.getConfig().getInt("GAME.PREGAME_TIME")) {
-                    // start pre-dm
+                } else if (gameTime <= (plugin.getConfig().getInt("GAME.PREGAME_TIME") != 0 ? plugin.getConfig().getInt("GAME.PREGAME_TIME") : 30)) {
+                    // start pre-dm; as for the pregame, a time of 0 or none means the default of 30
                     startPreDeathMatch();
                 }
             }

@@ -317,7 +317,8 @@ public class Game {
 						plugin.getBroadcaster().broadcastMessage(plugin.getMessage().getDeathmatchStating(gameTime));
 					} else if (gameTime <= 5){
 						plugin.getBroadcaster().broadcastMessage(plugin.getMessage().getDeathmatchStating(gameTime));
-					}  else if (gameTime <= plugin.getConfig().getInt("GAME.PREGAME_TIME")){
+					}  else if (gameTime <= (plugin.getConfig().getInt("GAME.PREGAME_TIME") != 0 ? plugin.getConfig().getInt("GAME.PREGAME_TIME") : 30)){
+						// As for the pregame, a pregame time of 0 or none means the default of 30
 						startPreDeathMatch();
 					}
 					
