@@ -128,6 +128,7 @@ class JobsTest {
 		h.run("Alex /vote " + h.plugin.getVoteHandler().getVoteNumber().get(other));
 		assertTrue(h.printed("[to Alex] [SGC] Thanks for voting!"));
 		assertTrue(h.printed("[broadcast] [SGC] Alex voted for " + other));
+		assertFalse(h.printed("[to Alex] /vote"));
 		assertEquals(1, h.plugin.getVoteHandler().getVotes().get(other));
 		assertEquals(other, h.plugin.getMapHandler().getNextMap());
 	}

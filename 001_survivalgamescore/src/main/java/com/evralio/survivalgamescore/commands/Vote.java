@@ -45,8 +45,9 @@ public class Vote implements CommandExecutor {
                     }
 
                     // The number is passed on unchecked, so the vote handler must deal with
-                    // out-of-range choices. The path then falls through to return false.
+                    // out-of-range choices and tells the player.
                     plugin.getVoteHandler().addVote(player, Integer.parseInt(args[0]));
+                    return true;
                 }
             } else {
                 sender.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.name + " &cYou can only run this command as a player."));
