@@ -1,5 +1,7 @@
 package com.evralio.survivalgamescore;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -60,6 +62,8 @@ final class Harness {
 			""";
 
 	final List<String> out = new ArrayList<>();
+	/** What the plug-in printed to standard output while it was enabled, which the console shows as it is. */
+	final String stdout;
 	final Path data;
 	final Server server;
 	final SGCore plugin;
@@ -76,7 +80,15 @@ final class Harness {
 			}
 		}
 		server = new Server(dir.toFile(), out::add);
-		plugin = (SGCore) server.loadPlugin(getClass().getClassLoader());
+		PrintStream standard = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			plugin = (SGCore) server.loadPlugin(getClass().getClassLoader());
+		} finally {
+			System.setOut(standard);
+		}
+		stdout = printed.toString();
 		console = new ConsoleServer(server);
 	}
 

@@ -7,8 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -42,6 +40,7 @@ class JobsTest {
 			assertTrue(Files.exists(h.data.resolve(file)), file);
 		}
 		assertTrue(Files.readString(h.data.resolve("config.yml")).contains("REQUIRED_PLAYERS"));
+		assertTrue(h.stdout.lines().toList().containsAll(List.of("[SGC] Survival Games Core", "[SGC - INFO] Creating crates.yml", "[SGC] Load success!")));
 		assertNotNull(h.server.getPluginManager().getPermission("sgrv.admin"));
 		assertNotNull(h.server.getPluginManager().getPermission("sgrv.vote"));
 		assertNotNull(h.server.getPluginManager().getPermission("sgrv.debuguser"));
@@ -306,16 +305,9 @@ class JobsTest {
 
 	@Test
 	void debugLinesGoToTheConsoleAndToAdmins() throws Exception {
-		PrintStream console = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed, true));
-		try {
-			Harness h = Harness.arena(dir, Harness.CONFIG + "DEBUG: true\n").run("join Alex op", "join Bea");
-			assertTrue(h.printed("[to Alex] [SGCore_DEBUG] Requesting lobby spawn."));
-			assertFalse(h.printed("[to Bea] [SGCore_DEBUG]"));
-		} finally {
-			System.setOut(console);
-		}
-		assertTrue(printed.toString().contains("[SGCore_DEBUG] Arena is ready for game play!"));
+		Harness h = Harness.arena(dir, Harness.CONFIG + "DEBUG: true\n").run("join Alex op", "join Bea");
+		assertTrue(h.printed("[to Alex] [SGCore_DEBUG] Requesting lobby spawn."));
+		assertFalse(h.printed("[to Bea] [SGCore_DEBUG]"));
+		assertTrue(h.stdout.contains("[SGCore_DEBUG] Arena is ready for game play!"));
 	}
 }

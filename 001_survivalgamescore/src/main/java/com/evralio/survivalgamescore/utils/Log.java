@@ -11,30 +11,28 @@ public class Log {
 	}
 
 	public void startMessages() {
-		// print adds no line break, so these three lines run together on the console.
-		System.out.print("[SGRV] Survival Games Revamped");
-		System.out.print("[SGRV] Created by PluginAuthor/ExampleStudio");
-		System.out.print("[SGRV] Loading plugin...");
+		System.out.println("[SGRV] Survival Games Revamped");
+		System.out.println("[SGRV] Created by PluginAuthor/ExampleStudio");
+		System.out.println("[SGRV] Loading plugin...");
 	}
 
 	public void startSuccess() {
-		System.out.print("[SGRV] Load success!");
+		System.out.println("[SGRV] Load success!");
 	}
 
 	/**
-	 * Like every method here, this writes to standard output without a newline, not to the plugin
-	 * logger.
+	 * Like every method here, this writes a line to standard output, not to the plugin logger.
 	 */
 	public void info(String message) {
-		System.out.print("[SGRV - INFO] " + message);
+		System.out.println("[SGRV - INFO] " + message);
 	}
 
 	public void severe(String message) {
-		System.out.print("[SGRV - SEVERE] " + message);
+		System.out.println("[SGRV - SEVERE] " + message);
 	}
 
 	public void error(String message) {
-		System.out.print("[SGRV - ERROR] " + message);
+		System.out.println("[SGRV - ERROR] " + message);
 	}
 
 }
