@@ -18,8 +18,7 @@ public class DebugLogger {
 		// players.
 		if (!this.plugin.getConfig().getBoolean("DEBUG"))
 			return;
-		// print adds no line break, so consecutive messages share one console line.
-		System.out.print("[SGCore_DEBUG] " + message);
+		System.out.println("[SGCore_DEBUG] " + message);
 		sendMessageToDebugPlayers(message);
 	}
 
