@@ -59,12 +59,14 @@ public class Game {
     private Player winner;
 
     /**
-     * The pregame starts before teleports are scheduled. The teleports run even if the pregame
+     * The pregame starts before teleports are scheduled. The teleports do not run if the pregame
      * event was cancelled.
      */
     public void initGame() {
         startPreGame();
-        teleportPlayersToSpawns();
+        if (getPreGame()) {
+            teleportPlayersToSpawns();
+        }
     }
 
     private void teleportPlayersToSpawns() {
@@ -80,6 +82,10 @@ public class Game {
                 public void run() {
                     UUID uuid = UUID.fromString(s);
                     Player player = plugin.getServer().getPlayer(uuid);
+                    // A player who left before his turn takes no spawn.
+                    if (player == null) {
+                        return;
+                    }
                     // Spawn slots are numbered from 1 in the order the tasks run, so a map needs
                     // one configured slot per player.
                     spawn++;

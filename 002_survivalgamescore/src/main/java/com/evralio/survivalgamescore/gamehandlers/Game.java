@@ -52,9 +52,11 @@ public class Game {
 	 */
 	public void initGame(){
 		// The pregame runs first, so the pregame time and player lock are already set when the
-		// staggered teleports begin. If the pregame event is cancelled, the teleports still run.
+		// staggered teleports begin. If the pregame event is cancelled, nobody is teleported.
 		startPreGame();
-		teleportPlayersToSpawns();
+		if (getPreGame()) {
+			teleportPlayersToSpawns();
+		}
 	}
 	
 	/**
@@ -80,6 +82,11 @@ public class Game {
 					//Conversions
 					UUID uuid = UUID.fromString(s);
 					Player player = plugin.getServer().getPlayer(uuid);
+					
+					// A player who left before his turn takes no spawn
+					if (player == null) {
+						return;
+					}
 					
 					//Gets next spawn point
 					spawn ++;
