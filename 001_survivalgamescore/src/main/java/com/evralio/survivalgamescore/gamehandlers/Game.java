@@ -46,13 +46,12 @@ public class Game {
     private Integer dmTime = 300;
 
     /**
-     * Counts the spawn slots handed out and is never reset, so a second game on the same instance
-     * continues from the last slot.
+     * Counts the spawn slots handed out; each game starts again from the first slot.
      */
     private int spawn = 0;
 
     /**
-     * Staggers teleports by 10 ticks each and is also never reset.
+     * Staggers teleports by 10 ticks each.
      */
     private int delay = 0;
 
@@ -70,6 +69,8 @@ public class Game {
     }
 
     private void teleportPlayersToSpawns() {
+        spawn = 0;
+        delay = 0;
         // Every registered player is marked alive before spawning.
         for (String s : plugin.getGameManager().getPlayers().keySet()) {
             plugin.getGameManager().getAlivePlayers().put(s, true);
