@@ -236,9 +236,9 @@ public class Game {
     private void startPreDeathMatch() {
         // Guard for the repeated per-second calls from the game tick.
         if (!getPreDeathmatch()) {
-            // The event is never passed to the plugin manager, so it is never cancelled and its
-            // time is the current game time.
+            // Listeners may cancel the pre-deathmatch or change the game time left.
             StartPreDeathmatchEvent e = new StartPreDeathmatchEvent(this.getGameTime());
+            plugin.getServer().getPluginManager().callEvent(e);
             if (e.isCancelled()) {
                 return;
             }
@@ -269,9 +269,13 @@ public class Game {
     }
 
     private void startDeathMatch() {
-        // Like the pre-deathmatch event, this one is never fired, so the cancel check cannot
-        // trigger.
+        // The config time is applied before the event, so a listener's time wins over it.
+        if (plugin.getConfig().getInt("GAME.DEATHMATCH_TIME") != 0) {
+            this.setDmTime(plugin.getConfig().getInt("GAME.DEATHMATCH_TIME"));
+        }
+        // Like the pre-deathmatch event, listeners may cancel it or change its time.
         StartDeathmatchEvent e = new StartDeathmatchEvent(this.getDmTime());
+        plugin.getServer().getPluginManager().callEvent(e);
         if (e.isCancelled()) {
             return;
         }
@@ -282,12 +286,6 @@ public class Game {
 
         plugin.getBroadcaster().broadcastMessage(plugin.getMessage().getDeathmatchStarted());
         plugin.getBroadcaster().initDeathmatchBroadcaster();
-
-        // The config override is applied after the event value, so a nonzero config wins over any
-        // event time.
-        if (plugin.getConfig().getInt("GAME.DEATHMATCH_TIME") != 0) {
-            this.setDmTime(plugin.getConfig().getInt("GAME.DEATHMATCH_TIME"));
-        }
 
         int taskID = plugin.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
             public void run() {
