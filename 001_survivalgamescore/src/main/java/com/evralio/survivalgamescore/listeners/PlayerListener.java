@@ -100,8 +100,8 @@ public class PlayerListener implements Listener
 			Location center = plugin.getServer().getWorld(plugin.getConfigHandler().getMapConfig().getString(plugin.getMapHandler().getNextMap() + ".DM.CENTER.WORLD")).getBlockAt(x, y, z).getLocation();
 						
 			PlayerTouchDeathmatchWallEvent e = new PlayerTouchDeathmatchWallEvent(player,center);
-			// This event is built but never passed to the plugin manager, so it is never cancelled
-			// here and center and player stay as set.
+			// Listeners may cancel the wall check or change its center and player.
+			plugin.getServer().getPluginManager().callEvent(e);
 			if(e.isCancelled())
 				return;
 			center = e.getCenter();
