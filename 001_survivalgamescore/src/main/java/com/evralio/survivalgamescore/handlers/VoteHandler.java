@@ -53,7 +53,10 @@ public class VoteHandler {
 			player.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfigHandler().getLangConfig().getString("ALREADY_VOTED").replaceAll("%PREFIX%", plugin.name)));
 			return false;
 		}
-		if(!getVoteNumber().containsValue(votenum)) player.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getMessage().getMapDoesntExist()));
+		if(!getVoteNumber().containsValue(votenum)){
+			player.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getMessage().getMapDoesntExist()));
+			return false;
+		}
 		for(String map : plugin.getMapHandler().getMaps().keySet()){
 			int vn = getVoteNumber().get(map);
 			// Only the first map with a matching number is credited.
