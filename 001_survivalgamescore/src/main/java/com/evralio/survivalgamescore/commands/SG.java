@@ -353,7 +353,7 @@ public class SG implements CommandExecutor {
 				sender.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.name+" &7Unknown comand. For help type \"&a/sgcore help&7\" "));
 			}
 		}
-		return false;
+		return true;
 	}
 
 }
