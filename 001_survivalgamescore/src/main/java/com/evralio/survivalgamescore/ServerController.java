@@ -28,7 +28,7 @@ public class ServerController {
         if(e.isCancelled()){
             return;
         }
-        plugin.getBroadcaster().broadcastMessage(plugin.getMessage().getShuttingdown(getShutdownTime()));
+        plugin.getBroadcaster().broadcastMessage(plugin.getMessage().getShuttingdown(e.getTime()));
         //Kick everyone and stop the server once the delay has passed
         plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
             
