@@ -224,12 +224,11 @@ public class PlayerListener implements Listener
 	@EventHandler
 	public void entityDamageByEntity(EntityDamageByEntityEvent event)
 	{
-		// Only ghosts are stopped from dealing damage; spectators are already kept from taking it
-		// in the damage handler.
+		// Ghosts and spectators are stopped from dealing damage.
 		if(event.getDamager() instanceof Player)
 		{
 			Player damager = (Player)event.getDamager();
-			if(plugin.getGameManager().getGhostPlayers().containsKey(damager.getUniqueId() + ""))
+			if(plugin.getGameManager().getGhostPlayers().containsKey(damager.getUniqueId() + "") || plugin.getGameManager().getSpectatorPlayers().containsKey(damager.getUniqueId() + ""))
 			{
 				event.setCancelled(true);
 				return;
