@@ -5,8 +5,6 @@ package org.bukkit;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
@@ -57,8 +55,7 @@ public class ConsoleServer {
 			System.err.println("usage: java -jar <stand-in>.jar <plug-in>.jar");
 			System.exit(2);
 		}
-		PrintStream stdout = System.out;
-		Server server = new Server(new File("."), stdout::println);
+		Server server = new Server(new File("."), System.out::println);
 		server.loadPlugin(new URLClassLoader(new URL[] { new File(args[0]).toURI().toURL() }, ConsoleServer.class.getClassLoader()));
 		ConsoleServer console = new ConsoleServer(server);
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -70,7 +67,7 @@ public class ConsoleServer {
 				continue;
 			}
 			if (echo) {
-				stdout.println("> " + line);
+				System.out.println("> " + line);
 			}
 			if (line.equals("stop")) {
 				break;
@@ -78,7 +75,7 @@ public class ConsoleServer {
 			try {
 				console.run(line);
 			} catch (RuntimeException e) {
-				stdout.println("cannot run \"" + line + "\": " + e.getMessage());
+				System.out.println("cannot run \"" + line + "\": " + e.getMessage());
 			}
 		}
 		server.shutdown();
