@@ -296,7 +296,7 @@ class JobsTest {
 		h.run("join Alex op", "Alex /sgcore start", "join Bea", "join Cid", "quit Cid", "wait 5", "wait 9", "join Dan",
 				"open Alex 2 64 2", "wait 10", "wait 8", "move Alex 5 64 40", "kill Bea Alex", "wait 3");
 		Set<String> events = new TreeSet<>();
-		for (String file : new java.io.File("../001_survivalgamescore/src/main/java/com/evralio/survivalgamescore/events").list()) {
+		for (String file : new java.io.File("../survivalgamescore-base/src/main/java/com/evralio/survivalgamescore/events").list()) {
 			events.add(file.replace(".java", ""));
 		}
 		events.removeAll(recorder.seen);
