@@ -215,9 +215,8 @@ public class SGCoreAPI {
 	 * Integer
 	 */
 	public Integer getVotes(String map) {
-		// The result is null when the map has no entry. The cast assumes that the stored values
-		// are Integers.
-		return (Integer) instance.getVoteHandler().getVotes().get(map);
+		// The result is null when the map has no entry.
+		return instance.getVoteHandler().getVotes().get(map);
 	}
 	/**
 	 * Returns the voting number for a certain map
@@ -226,7 +225,7 @@ public class SGCoreAPI {
 	 * Integer
 	 */
 	public Integer getVoteNumber(String map) {
-		return (Integer) instance.getVoteHandler().getVoteNumber().get(map);
+		return instance.getVoteHandler().getVoteNumber().get(map);
 	}
 	/**
 	 * Adds a vote from the player for a map

@@ -88,7 +88,7 @@ public class VoteHandler {
 		// to whichever map comes first in HashMap order.
 		Collection<Integer> mostvotes = getVotes().values();
 		for(String map : getVotes().keySet()){
-			if(getVotes().get(map).equals(Collections.<Integer>max(mostvotes))){
+			if(getVotes().get(map).equals(Collections.max(mostvotes))){
 				plugin.getMapHandler().setNextMap(map);
 				return;
 			}

@@ -24,7 +24,7 @@ public class Extras {
 		for (Color color : colors)
 			builder.withColor(color);
 		builder.with(type);
-		fwmeta.addEffects(new FireworkEffect[] { builder.build() });
+		fwmeta.addEffects(builder.build());
 		// Power is truncated toward zero, e.g. 1.9 gives 1.
 		fwmeta.setPower((int) power);
 		fw.setFireworkMeta(fwmeta);

@@ -388,7 +388,7 @@ public class Game {
 				if (plugin.getGameManager().getAlivePlayers().containsKey(s)) {
 					
 					// Teleports player to previous spawn
-					player.teleport((Location) plugin.getPlayerHandler().getSpawnPoints().get(player.getUniqueId() + ""));
+					player.teleport(plugin.getPlayerHandler().getSpawnPoints().get(player.getUniqueId() + ""));
 					
 				// If player is dead
 				} else {
