@@ -4,7 +4,6 @@ import com.evralio.survivalgamescore.SGCore;
 import com.evralio.survivalgamescore.events.ForceStartEvent;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -164,11 +163,10 @@ public class SG implements CommandExecutor {
 						for (String spawn : plugin.getConfigHandler().getSpawnConfig().getConfigurationSection("MAPS." + args[2]).getKeys(false)) {
 							spawns.add(Integer.parseInt(spawn));
 						}
-						Collection<Integer> lspawns = spawns;
 						int spawnnum = 0;
 						// The next spawn number is one above the highest existing one
 						for (String spawn : plugin.getConfigHandler().getSpawnConfig().getConfigurationSection("MAPS." + args[2]).getKeys(false)) {
-							if (Integer.parseInt(spawn) == Collections.max(lspawns)) {
+							if (Integer.parseInt(spawn) == Collections.max(spawns)) {
 								spawnnum = Integer.parseInt(spawn)+1;
 								break;
 							}

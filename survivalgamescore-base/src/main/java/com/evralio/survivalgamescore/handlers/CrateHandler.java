@@ -78,12 +78,9 @@ public class CrateHandler {
 			mina = 2;
 		}
 
-		int l1 = mina;
-		int h1 = maxa;
-
 		// The draw falls in [min, max - 1], e.g. 2..9 with the defaults; min must stay below max
 		// or nextInt throws.
-		int ranamount = random.nextInt(h1 - l1) + l1;
+		int ranamount = random.nextInt(maxa - mina) + mina;
 
 		int amount = ranamount;
 
@@ -109,10 +106,7 @@ public class CrateHandler {
 
 				// A MAX_AMOUNT above 1 gives a stack of 1 to MAX_AMOUNT - 1.
 				if (maxamount > 1) {
-					int l2 = 1;
-					int h2 = maxamount;
-
-					itemamount = random.nextInt(h2 - l2) + l2;
+					itemamount = random.nextInt(maxamount - 1) + 1;
 				}
 
 				// CHANCE is a percentage, so 25 gives a 0.25 probability per item per pass.

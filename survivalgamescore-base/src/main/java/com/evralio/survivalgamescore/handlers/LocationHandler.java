@@ -75,12 +75,10 @@ public class LocationHandler {
 				.getString(plugin.getMapHandler().getNextMap() + ".GHOSTSPAWN.PITCH"));
 		float yaw = Float.parseFloat(plugin.getConfigHandler().getMapConfig()
 				.getString(plugin.getMapHandler().getNextMap() + ".GHOSTSPAWN.YAW"));
-		Location spawnpoint = new Location(plugin.getServer().getWorld(plugin
+		return new Location(plugin.getServer().getWorld(plugin
 				.getConfigHandler().getMapConfig()
 				.getString(plugin.getMapHandler().getNextMap() + ".GHOSTSPAWN.WORLD")),
 				x, y, z, yaw, pitch);
-
-		return spawnpoint;
 	}
 
 }

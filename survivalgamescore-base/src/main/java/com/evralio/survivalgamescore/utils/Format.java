@@ -4,8 +4,6 @@ public class Format {
 
 	public String formatTimeLong(Long time) {
 
-		String times = "";
-
 		// A null time throws NullPointerException on unboxing. Example: 3725 gives 1 h, 2 min, 5
 		// s, which prints "01 hour 02 minutes 05 seconds". Zero units are dropped, so 0 returns
 		// "".
@@ -35,14 +33,10 @@ public class Format {
 		else
 			secS = "";
 
-		times = hrS + minS + secS;
-
-		return times;
+		return hrS + minS + secS;
 	}
 
 	public String formatTimeMedium(long time) {
-		String times = "";
-
 		int hr = (int) (time / 3600);
 		int rem = (int) (time % 3600);
 		int mn = rem / 60;
@@ -66,14 +60,10 @@ public class Format {
 		else
 			secS = "";
 
-		times = hrS + minS + secS;
-
-		return times;
+		return hrS + minS + secS;
 	}
 
 	public String formatTimeShort(Long time) {
-		String times = "";
-
 		int hr = (int) (time / 3600);
 		int rem = (int) (time % 3600);
 		int mn = rem / 60;
@@ -96,9 +86,7 @@ public class Format {
 		else
 			secS = "";
 		// A non-empty result always ends with a space.
-		times = hrS + minS + secS;
-
-		return times;
+		return hrS + minS + secS;
 	}
 
 }
