@@ -41,17 +41,17 @@ public class CrateHandler {
 			return;
 		}
 
-		List<ItemStack> ti = new ArrayList<ItemStack>();
+		List<ItemStack> goldBlocks = new ArrayList<ItemStack>();
 
-		int t = 1;
+		int tierNumber = 1;
 
 		// Every gold block beyond the first raises the crate tier by one
 		for (ItemStack item : inventory.getContents()) {
 			if (item != null) {
 				if (item.getType().equals(Material.GOLD_BLOCK)) {
-					ti.add(item);
+					goldBlocks.add(item);
 					int amount = item.getAmount() - 1;
-					t += amount;
+					tierNumber += amount;
 				}
 				inventory.remove(item);
 			}
@@ -60,29 +60,29 @@ public class CrateHandler {
 
 		// Recorded before the roll, so a crate counts as opened even if the roll later stops early
 		// or the event is cancelled.
-		getOpenedCrates().put(location, ti);
+		getOpenedCrates().put(location, goldBlocks);
 
-		String tier = "TIER" + t;
+		String tier = "TIER" + tierNumber;
 
 		Random random = new Random();
 
-		int maxa = plugin.getConfigHandler().getCratesConfig()
+		int maxInCrate = plugin.getConfigHandler().getCratesConfig()
 				.getInt("MAX_AMOUNT_IN_CRATE");
-		if (maxa <= 0) {
-			maxa = 10;
+		if (maxInCrate <= 0) {
+			maxInCrate = 10;
 		}
 
-		int mina = plugin.getConfigHandler().getCratesConfig()
+		int minInCrate = plugin.getConfigHandler().getCratesConfig()
 				.getInt("MIN_AMOUNT_IN_CRATE");
-		if (mina <= 0) {
-			mina = 2;
+		if (minInCrate <= 0) {
+			minInCrate = 2;
 		}
 
 		// The draw falls in [min, max - 1], e.g. 2..9 with the defaults; min must stay below max
 		// or nextInt throws.
-		int ranamount = random.nextInt(maxa - mina) + mina;
+		int drawnAmount = random.nextInt(maxInCrate - minInCrate) + minInCrate;
 
-		int amount = ranamount;
+		int itemsLeft = drawnAmount;
 
 		List<ItemStack> items = new ArrayList<ItemStack>();
 
@@ -93,7 +93,7 @@ public class CrateHandler {
 		}
 
 		// Rolls over the tier at most the drawn amount of times, until that many items are picked
-		for (int a = ranamount; a > 0 && amount > 0; a--) {
+		for (int passes = drawnAmount; passes > 0 && itemsLeft > 0; passes--) {
 
 			for (String item : plugin.getConfigHandler().getCratesConfig()
 					.getConfigurationSection(tier).getKeys(false)) {
@@ -110,22 +110,22 @@ public class CrateHandler {
 				}
 
 				// CHANCE is a percentage, so 25 gives a 0.25 probability per item per pass.
-				double chance = random.nextDouble();
-				double chancec = plugin.getConfigHandler().getCratesConfig()
+				double roll = random.nextDouble();
+				double itemChance = plugin.getConfigHandler().getCratesConfig()
 						.getDouble(tier + "." + item + ".CHANCE") / 100;
 
-				if (amount > 0 && chance <= chancec) {
-					amount -= 1;
+				if (itemsLeft > 0 && roll <= itemChance) {
+					itemsLeft -= 1;
 
-					String ID = plugin.getConfigHandler().getCratesConfig()
+					String itemId = plugin.getConfigHandler().getCratesConfig()
 							.getString(tier + "." + item + ".ITEM_ID");
 
 					ItemStack itemstack;
 					// ITEM_ID is either "id" or "id:data"; a DURABILITY key overrides the data
 					// value in both forms.
-					String[] cols = ID.split(":");
-					if (cols.length == 1) {
-						itemstack = new ItemStack(Integer.parseInt(cols[0]),
+					String[] idParts = itemId.split(":");
+					if (idParts.length == 1) {
+						itemstack = new ItemStack(Integer.parseInt(idParts[0]),
 								itemamount);
 						if (plugin.getConfigHandler()
 								.getCratesConfig()
@@ -139,10 +139,10 @@ public class CrateHandler {
 															tier + "." + item
 																	+ ".DURABILITY")));
 						}
-					} else if (cols.length == 2) {
+					} else if (idParts.length == 2) {
 
-						itemstack = new ItemStack(Integer.parseInt(cols[0]),
-								itemamount, Short.parseShort(cols[1]));
+						itemstack = new ItemStack(Integer.parseInt(idParts[0]),
+								itemamount, Short.parseShort(idParts[1]));
 						if (plugin.getConfigHandler()
 								.getCratesConfig()
 								.getString(tier + "." + item + ".DURABILITY") != null) {
