@@ -17,7 +17,7 @@ public class Vote implements CommandExecutor {
     }
 
     @Override
-    public boolean onCommand(CommandSender sender, Command command, String lable, String[] args) {
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         // Returns false only when the command name is not "vote", so Bukkit then shows the
         // command's usage text.
         if (command.getName().equalsIgnoreCase("vote")) {

@@ -251,9 +251,9 @@ public class GameManager {
 		// Hide from and hide spectators.
 		for (String s : getSpectatorPlayers().keySet()) {
 			UUID uuid = UUID.fromString(s);
-			Player ghostplayer = plugin.getServer().getPlayer(uuid);
-			ghostplayer.hidePlayer(player);
-			player.hidePlayer(ghostplayer);
+			Player spectatorplayer = plugin.getServer().getPlayer(uuid);
+			spectatorplayer.hidePlayer(player);
+			player.hidePlayer(spectatorplayer);
 		}
 
 		// Add to ghost list.
@@ -305,9 +305,9 @@ public class GameManager {
 		// Hide from and hide spectators.
 		for (String s : getSpectatorPlayers().keySet()) {
 			UUID uuid = UUID.fromString(s);
-			Player ghostplayer = plugin.getServer().getPlayer(uuid);
-			ghostplayer.hidePlayer(player);
-			player.hidePlayer(ghostplayer);
+			Player spectatorplayer = plugin.getServer().getPlayer(uuid);
+			spectatorplayer.hidePlayer(player);
+			player.hidePlayer(spectatorplayer);
 		}
 
 		// Add to spectator list.

@@ -147,10 +147,10 @@ public class MessageHandler {
 		// joined it reads "1 player". The value goes to zero or below once enough players have
 		// joined.
 		int amount = plugin.getGameManager().getRequiredPlayers() - plugin.getGameManager().getPlayers().size();
-		String aS = "players";
-		if(amount == 1) aS = "player";
+		String noun = "players";
+		if(amount == 1) noun = "player";
 		message = message.replaceAll("%AMOUNT%", amount+"");
-		message = message.replaceAll("%STRING%", aS);
+		message = message.replaceAll("%STRING%", noun);
 		
 		return message;
 	}
@@ -234,10 +234,10 @@ public class MessageHandler {
 		if(message==null) message = "%PREFIX% &a%AMOUNT% &c%STRING% remaining.";
 		// Counts only players who are still alive, not everyone who joined.
 		int amount = plugin.getGameManager().getAlivePlayers().size();
-		String s = "players"; if(amount == 1) s="player";
+		String noun = "players"; if(amount == 1) noun="player";
 		message = message.replaceAll("%PREFIX%", plugin.name);
 		message = message.replaceAll("%AMOUNT%", amount+"");
-		message = message.replaceAll("%STRING%", s);
+		message = message.replaceAll("%STRING%", noun);
 		
 		return message;
 	}

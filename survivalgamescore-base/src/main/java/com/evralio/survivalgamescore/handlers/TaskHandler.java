@@ -16,19 +16,19 @@ public class TaskHandler {
 	
 	private HashMap<String,Integer> tasks = new HashMap<String,Integer>();
 	
-	public void addTask(String taskID, Integer tasknum){
-		getTasks().put(taskID, tasknum);
+	public void addTask(String name, Integer taskId){
+		getTasks().put(name, taskId);
 	}
 	
-	public void removeTask(String taskID){
-		getTasks().remove(taskID);
+	public void removeTask(String name){
+		getTasks().remove(name);
 	}
 	
-	public void cancelTask(String taskID){
+	public void cancelTask(String name){
 		// An unknown name is ignored rather than cancelling anything.
-		if(getTasks().get(taskID)==null) return;
-		plugin.getServer().getScheduler().cancelTask(getTasks().get(taskID));
-		removeTask(taskID);
+		if(getTasks().get(name)==null) return;
+		plugin.getServer().getScheduler().cancelTask(getTasks().get(name));
+		removeTask(name);
 	}
 	
 	public void cancelAllTask(){

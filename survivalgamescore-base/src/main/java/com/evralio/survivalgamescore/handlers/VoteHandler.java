@@ -86,9 +86,9 @@ public class VoteHandler {
 	private void setNextMap(){
 		// This is a live view of the counts. The maximum is taken again for each map, and ties go
 		// to whichever map comes first in HashMap order.
-		Collection<Integer> mostvotes = getVotes().values();
+		Collection<Integer> voteCounts = getVotes().values();
 		for(String map : getVotes().keySet()){
-			if(getVotes().get(map).equals(Collections.max(mostvotes))){
+			if(getVotes().get(map).equals(Collections.max(voteCounts))){
 				plugin.getMapHandler().setNextMap(map);
 				return;
 			}

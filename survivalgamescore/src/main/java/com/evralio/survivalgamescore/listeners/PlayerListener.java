@@ -362,13 +362,13 @@ public class PlayerListener implements Listener {
 			for (String s : plugin.getGameManager().getSpectatorPlayers()
 					.keySet()) {
 				// Get their actual ID
-				UUID ghostUUID = UUID.fromString(s);
+				UUID spectatorUUID = UUID.fromString(s);
 
 				// Get their player instance by ID
-				Player ghost = plugin.getServer().getPlayer(ghostUUID);
+				Player spectator = plugin.getServer().getPlayer(spectatorUUID);
 
 				// Send them the message
-				ghost.sendMessage(ChatColor.translateAlternateColorCodes('&',
+				spectator.sendMessage(ChatColor.translateAlternateColorCodes('&',
 						"&c[&7Ghost&c]&7 ")
 						+ event.getPlayer().getDisplayName()
 						+ ": "
@@ -400,13 +400,13 @@ public class PlayerListener implements Listener {
 			for (String s : plugin.getGameManager().getSpectatorPlayers()
 					.keySet()) {
 				// Get their actual ID
-				UUID ghostUUID = UUID.fromString(s);
+				UUID spectatorUUID = UUID.fromString(s);
 
 				// Get their player instance by ID
-				Player ghost = plugin.getServer().getPlayer(ghostUUID);
+				Player spectator = plugin.getServer().getPlayer(spectatorUUID);
 
 				// Send them the message
-				ghost.sendMessage(ChatColor.translateAlternateColorCodes('&',
+				spectator.sendMessage(ChatColor.translateAlternateColorCodes('&',
 						"&c[&7Spectator&c]&7 ")
 						+ event.getPlayer().getDisplayName()
 						+ ": "
@@ -419,13 +419,13 @@ public class PlayerListener implements Listener {
 			// Go through all players
 			for (String s : plugin.getGameManager().getPlayers().keySet()) {
 				// Get their actual ID
-				UUID ghostUUID = UUID.fromString(s);
+				UUID playerUUID = UUID.fromString(s);
 
 				// Get their player instance by ID
-				Player ghost = plugin.getServer().getPlayer(ghostUUID);
+				Player player = plugin.getServer().getPlayer(playerUUID);
 
 				// Send them the message
-				ghost.sendMessage(ChatColor.translateAlternateColorCodes('&',
+				player.sendMessage(ChatColor.translateAlternateColorCodes('&',
 						"&c[&7Ghost&c]&7 ")
 						+ event.getPlayer().getDisplayName()
 						+ ": "
@@ -439,13 +439,13 @@ public class PlayerListener implements Listener {
 			// Go through all players
 			for (String s : plugin.getGameManager().getPlayers().keySet()) {
 				// Get their actual ID
-				UUID ghostUUID = UUID.fromString(s);
+				UUID playerUUID = UUID.fromString(s);
 
 				// Get their player instance by ID
-				Player ghost = plugin.getServer().getPlayer(ghostUUID);
+				Player player = plugin.getServer().getPlayer(playerUUID);
 
 				// Send them the message
-				ghost.sendMessage(ChatColor.translateAlternateColorCodes('&',
+				player.sendMessage(ChatColor.translateAlternateColorCodes('&',
 						"&c[&7Spectator&c]&7 ")
 						+ event.getPlayer().getDisplayName()
 						+ ": "
