@@ -12,7 +12,7 @@ public class StartPreGameEvent extends Event implements Cancellable {
     private static final HandlerList handlers = new HandlerList();
     private boolean cancelled;
     private Integer worldTime;
-    private Integer Time;
+    private Integer time;
 
     /**
      * Both values are boxed, so a listener setting null here will fail on unboxing in the caller.
@@ -42,11 +42,11 @@ public class StartPreGameEvent extends Event implements Cancellable {
      * Countdown length in seconds; Game ticks it down once per second.
      */
     public Integer getTime() {
-        return Time;
+        return time;
     }
 
-    public void setTime(Integer Time) {
-        this.Time = Time;
+    public void setTime(Integer time) {
+        this.time = time;
     }
 
     /**

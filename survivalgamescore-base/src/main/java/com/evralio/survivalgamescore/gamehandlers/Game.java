@@ -34,7 +34,7 @@ public class Game {
 
     private Boolean preDeathmatch = false;
 
-    private Boolean Deathmatch = false;
+    private Boolean deathmatch = false;
 
     /**
      * Default countdown lengths in seconds, replaced by nonzero config values.
@@ -353,11 +353,11 @@ public class Game {
     }
 
     public Boolean getDeathmatch() {
-        return Deathmatch;
+        return deathmatch;
     }
 
     public void setDeathmatch(Boolean deathmatch) {
-        Deathmatch = deathmatch;
+        this.deathmatch = deathmatch;
     }
 
     public Integer getDmTime() {

@@ -15,15 +15,15 @@ public class GameStateHandler {
 
 	}
 
-	private String GameState;
+	private String gameState;
 
 	public String getGameState() {
-		return GameState;
+		return gameState;
 	}
 
 	public void setGameState(String gameState) {
-		GameState = gameState;
-		plugin.getDebugLogger().debugLog("Game state changed to: " + GameState);
+		this.gameState = gameState;
+		plugin.getDebugLogger().debugLog("Game state changed to: " + gameState);
 	}
 
 	/**
@@ -70,8 +70,8 @@ public class GameStateHandler {
 		// the old value.
 		plugin.getServer().getPluginManager().callEvent(new GameStateChangeEvent(state));
 		
-		GameState = state;
-		plugin.getDebugLogger().debugLog("Game state changed to: " + GameState);
+		gameState = state;
+		plugin.getDebugLogger().debugLog("Game state changed to: " + gameState);
 	}
 
 }

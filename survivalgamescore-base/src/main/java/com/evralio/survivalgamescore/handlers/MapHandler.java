@@ -19,7 +19,7 @@ public class MapHandler {
 
 	}
 
-	private String NextMap;
+	private String nextMap;
 
 	/**
 	 * Maps offered for voting; only the keys are read.
@@ -109,7 +109,7 @@ public class MapHandler {
 		// Throws when no stored map is ready, since nextInt(0) is illegal.
 		int i = random.nextInt(list.size());
 
-		NextMap = list.get(i);
+		nextMap = list.get(i);
 		plugin.getDebugLogger().debugLog("Next map: " + getNextMap());
 	}
 
@@ -122,11 +122,11 @@ public class MapHandler {
 	}
 
 	public String getNextMap() {
-		return NextMap;
+		return nextMap;
 	}
 
 	public void setNextMap(String nextMap) {
-		NextMap = nextMap;
+		this.nextMap = nextMap;
 	}
 
 }

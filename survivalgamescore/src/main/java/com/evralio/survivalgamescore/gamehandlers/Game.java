@@ -31,11 +31,11 @@ public class Game {
 	// Setup Variables
 	private Boolean started = false;
 	/**
-	 * These flags mark the phases: preGame leads to started, then preDeathmatch, then Deathmatch.
+	 * These flags mark the phases: preGame leads to started, then preDeathmatch, then deathmatch.
 	 */
 	private Boolean preGame = false;
 	private Boolean preDeathmatch = false;
-	private Boolean Deathmatch = false;
+	private Boolean deathmatch = false;
 	/**
 	 * The times are in seconds and each is decremented once per 20-tick task run. Config values
 	 * replace them when nonzero.
@@ -515,11 +515,11 @@ public class Game {
 		}
 
 		public Boolean getDeathmatch() {
-			return Deathmatch;
+			return deathmatch;
 		}
 
 		public void setDeathmatch(Boolean deathmatch) {
-			Deathmatch = deathmatch;
+			this.deathmatch = deathmatch;
 		}
 
 		public Integer getDmTime() {
