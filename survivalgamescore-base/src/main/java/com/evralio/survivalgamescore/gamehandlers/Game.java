@@ -218,11 +218,11 @@ public class Game {
                     plugin.getPlayerHandler().setPlayerLock(false);
                     startDeathMatch();
                 } else if (gameTime == 60) {
-                    plugin.getBroadcaster().broadcastMessage(plugin.getMessage().getDeathmatchStating(gameTime));
+                    plugin.getBroadcaster().broadcastMessage(plugin.getMessage().getDeathmatchStarting(gameTime));
                 } else if (gameTime == 10) {
-                    plugin.getBroadcaster().broadcastMessage(plugin.getMessage().getDeathmatchStating(gameTime));
+                    plugin.getBroadcaster().broadcastMessage(plugin.getMessage().getDeathmatchStarting(gameTime));
                 } else if (gameTime <= 5) {
-                    plugin.getBroadcaster().broadcastMessage(plugin.getMessage().getDeathmatchStating(gameTime));
+                    plugin.getBroadcaster().broadcastMessage(plugin.getMessage().getDeathmatchStarting(gameTime));
                 } else if (gameTime <= (plugin.getConfig().getInt("GAME.PREGAME_TIME") != 0 ? plugin.getConfig().getInt("GAME.PREGAME_TIME") : 30)) {
                     // start pre-dm; as for the pregame, a time of 0 or none means the default of 30
                     startPreDeathMatch();
@@ -246,7 +246,7 @@ public class Game {
             this.setGameTime(e.getTime());
             this.setPreDeathmatch(true);
             plugin.getGameState().setGameState();
-            plugin.getBroadcaster().broadcastMessage(plugin.getMessage().getDeathmatchStating(gameTime));
+            plugin.getBroadcaster().broadcastMessage(plugin.getMessage().getDeathmatchStarting(gameTime));
             teleportPlayersToDeathMatchSpawns();
             // Players are locked in place after being returned to their spawns until the
             // deathmatch starts.

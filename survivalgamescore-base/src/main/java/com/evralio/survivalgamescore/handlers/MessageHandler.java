@@ -190,7 +190,7 @@ public class MessageHandler {
 		return message;
 	}
 	
-	public String getDeathmatchStating(Integer time){
+	public String getDeathmatchStarting(Integer time){
 		String message = plugin.getConfigHandler().getLangConfig().getString("BROADCASTS.DEATHMATCH_STARTING");
 		if(message==null) message = "%PREFIX% &cDeathmatch &7starting in &a%TIME%";
 		message = message.replaceAll("%PREFIX%", plugin.name);

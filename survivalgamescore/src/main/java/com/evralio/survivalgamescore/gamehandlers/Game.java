@@ -319,11 +319,11 @@ public class Game {
 						startDeathMatch();
 							
 					} else if (gameTime == 60){
-						plugin.getBroadcaster().broadcastMessage(plugin.getMessage().getDeathmatchStating(gameTime));
+						plugin.getBroadcaster().broadcastMessage(plugin.getMessage().getDeathmatchStarting(gameTime));
 					} else if (gameTime == 10){
-						plugin.getBroadcaster().broadcastMessage(plugin.getMessage().getDeathmatchStating(gameTime));
+						plugin.getBroadcaster().broadcastMessage(plugin.getMessage().getDeathmatchStarting(gameTime));
 					} else if (gameTime <= 5){
-						plugin.getBroadcaster().broadcastMessage(plugin.getMessage().getDeathmatchStating(gameTime));
+						plugin.getBroadcaster().broadcastMessage(plugin.getMessage().getDeathmatchStarting(gameTime));
 					}  else if (gameTime <= (plugin.getConfig().getInt("GAME.PREGAME_TIME") != 0 ? plugin.getConfig().getInt("GAME.PREGAME_TIME") : 30)){
 						// As for the pregame, a pregame time of 0 or none means the default of 30
 						startPreDeathMatch();
@@ -364,7 +364,7 @@ public class Game {
 			
 			// Sets The Game State to description
 			plugin.getGameState().setGameState();
-			plugin.getBroadcaster().broadcastMessage(plugin.getMessage().getDeathmatchStating(gameTime));
+			plugin.getBroadcaster().broadcastMessage(plugin.getMessage().getDeathmatchStarting(gameTime));
 			
 			// Teleports alive players back to their spawns and dead players to the ghost spawn
 			teleportPlayersToDeathMatchSpawns();
