@@ -357,7 +357,7 @@ public class GameManager {
 		} else {
 
 			// Find winner and set.
-			loop: for (String s : getAlivePlayers().keySet()) {
+			for (String s : getAlivePlayers().keySet()) {
 				UUID uuid = UUID.fromString(s);
 				Player player = plugin.getServer().getPlayer(uuid);
 
@@ -395,14 +395,13 @@ public class GameManager {
 							}
 						}, 0L, 30L);
 					}
-					break loop;
+					break;
 				}
 			}
 		}
 
 		// Shutdown server.
 		plugin.getServerController().shutdown();
-		return;
 	}
 
 	public HashMap<String, Boolean> getPlayers() {

@@ -291,7 +291,7 @@ public class MessageHandler {
 		message = message.replaceAll("%MAP%", map);
 		// Shows the number to type with /vote for this map. It is taken from the numbering set up
 		// in VoteHandler.
-		message = message.replaceAll("%NUM%", ""+plugin.getVoteHandler().getVoteNumber().get(map)+"");
+		message = message.replaceAll("%NUM%", plugin.getVoteHandler().getVoteNumber().get(map)+"");
 		
 		return message;
 	}
