@@ -182,13 +182,13 @@ public class SGCore extends JavaPlugin {
     /*
      * playSound method plays sound for all alive players
      */
-    public void playSoundForAlivePlayers(Sound sound, int i, int j) {
+    public void playSoundForAlivePlayers(Sound sound, int volume, int pitch) {
         // Keys are UUID strings. getPlayer returns null for a player who is no longer online, and
         // the playSound call would then throw.
         for (String uuidstring : getGameManager().getAlivePlayers().keySet()) {
             UUID uuid = UUID.fromString(uuidstring);
             Player player = getServer().getPlayer(uuid);
-            player.playSound(player.getLocation(), sound, i, j);
+            player.playSound(player.getLocation(), sound, volume, pitch);
         }
     }
 

@@ -92,9 +92,9 @@ public class Lobby {
 			player.updateInventory();
 
 			// Show all players.
-			for (Player players : plugin.getServer().getOnlinePlayers()) {
-				players.showPlayer(player);
-				player.showPlayer(players);
+			for (Player onlinePlayer : plugin.getServer().getOnlinePlayers()) {
+				onlinePlayer.showPlayer(player);
+				player.showPlayer(onlinePlayer);
 			}
 
 			// Remove flight.
